@@ -263,10 +263,14 @@ GridBagConstraints gridbagconst=new GridBagConstraints();;
 	  isSafari = true;	  	 	 
 	}
 	
-	// Mac OS X in Safari gets two fewer function rows. FTOT must be settled before the arrays
+	// Mac OS X in Safari gets two fewer function rows, and Linux, whose text fields are taller,
+	// four fewer. FTOT must be settled before the arrays
 	// below are sized. They get FTOT+2 slots so that index FTOT+1 can hold the command line.
 	if (systemName.equals("Mac OS X") && isSafari){
 	  FTOT=14;
+	}
+	if (systemName.equals("Linux")){
+	  FTOT=12;
 	}
 	tfaFunctions=new TextField[FTOT+2];
 	lbaFLabels=new Checkbox[FTOT+2];
@@ -737,7 +741,7 @@ popUp.add(pTrace, "Trace");
     oldxstep=tfXstep.getText();  	    
 
   // Creates up to fifteen empty rows. With FTOT 16 they fill slots 1 to 15; with FTOT 14 the last
-  // two calls find no free slot.
+  // two calls find no free slot, with FTOT 12 the last four.
   newFunction("");newFunction("");newFunction("");newFunction("");
   newFunction("");newFunction("");newFunction("");newFunction("");
   newFunction("");newFunction("");newFunction("");newFunction("");
