@@ -1543,7 +1543,7 @@ public void showValues(double x, double y){}
     
 public void responce(String s){win_answer=s;}   
 
-public void showError(String s){}                                            
+public void showError(String s){showStatus(s);}                                            
 
 public  void askConfirm(String s){}
      
