@@ -232,7 +232,7 @@ public final class gc_eng
 											{
 											    for (int i=0;i<=rows;i++)
 												{
-												    for (int i2=0;i2<=eng.nres;i2++)
+												    for (int i2=0;i2<eng.nres;i2++)
 													{
 													    write(new StringBuffer("|").append(res[i2][i]).toString());
 													}
