@@ -2365,7 +2365,7 @@ public final class gc_eng
 	 */
 	private final char gcateg[][]={
 		{' '},
-		{'^','`','*','/','@'},
+		{'^','`','*','/','@','~'},
 		{'^','`','*','/','@','+','-','~'},
 		{'^','`','*','/','@','+','-','~'},
 		{'^','`','*','/','@','+','-','<','=','>','#','$','%','&','~'},
@@ -2918,18 +2918,18 @@ public final class gc_eng
 		                Code[++IP]=UJMP+(FS[FP-1]<<5);
 		                Code[FS[FP]]=CJMP+(IP<<5);
 		                OP-=2;
-		                FP--;
+		                FP-=2;
 	                    }
 		            else if (OS[OP-1]=='s') // SUM
 			    {
-				// Adds the term to the accumulator, increments the counter and loops. FP-=2 drops
-				// the counter and loop-start entries.
+				// Adds the term to the accumulator, increments the counter and loops. FP-=3 drops
+				// the counter, loop-start and CJMP entries.
 				Code[++IP]=PLUS;
 				Code[++IP]=TMPI+(FS[FP-2]<<5);
 
 				Code[++IP]=UJMP+(FS[FP-1]<<5);
 				Code[FS[FP]]=CJMP+(IP<<5);
-				OP-=2;FP-=2;
+				OP-=2;FP-=3;
 			    }
 			    else if (OS[OP-1]=='p') // PROD
 			    {
@@ -2938,7 +2938,7 @@ public final class gc_eng
 
 				Code[++IP]=UJMP+(FS[FP-1]<<5);
 				Code[FS[FP]]=CJMP+(IP<<5);
-				OP-=2;FP-=2;
+				OP-=2;FP-=3;
 			    }
 			    else
 			    {
@@ -3018,12 +3018,12 @@ public final class gc_eng
 		if (Code[i]==DIVIDE && Code[i+1]==POWER)
 	        {
 		    Code[i++]=DIVPOW;
-		    Code[i++]=NOP;
+		    Code[i]=NOP;
 		}
 		else if (Code[i]==CONL+(3<<5) && Code[i+1]==POWER)
 	        {
 		    Code[i++]=FACT;
-		    Code[i++]=NOP;
+		    Code[i]=NOP;
 		}
 	    }
 	
@@ -3115,8 +3115,8 @@ public final class gc_eng
 		for (int v=0; v<=VP; v++)
 	    {
 		    if (VN[v].equals("")) return(13+ ((p-3)<<4));
-			int fv=findname(VN[v]);
 			nvar=v;
+			int fv=findname(VN[v]);
 			if (fv==-1) return(13+ ((p-2)<<4));
 			if (fv!=0) return(14+ ((p-4)<<4));
 	    }
