@@ -835,7 +835,7 @@ public class gc_plot extends Canvas implements MouseListener, MouseMotionListene
 			_zoomin = false;
 		}
 		findPos(x,y,0);
-		repaint();
+		paint(getGraphics());
 		}
 	}
 
@@ -904,8 +904,12 @@ public class gc_plot extends Canvas implements MouseListener, MouseMotionListene
 
 	public void mouseMoved(MouseEvent evt)	{
 		if (_cursor && trace<=0) {
+			// Draws the plot, then the coordinates over it, and shows the buffer at once. A repaint
+			// would draw the plot again over the coordinates, as it would over the pressed position
+			// and the zoom box, which the press and drag handlers show the same way.
+			drawPlot(true);
 			findPos(evt.getX(),evt.getY(),1);
-			repaint();
+			paint(getGraphics());
 		}
 	}
 
@@ -955,7 +959,7 @@ public class gc_plot extends Canvas implements MouseListener, MouseMotionListene
 		_graphics.setPaintMode();
 		if(_drawn)
 			evt.consume();
-		repaint();
+		paint(getGraphics());
 	}
 
 	synchronized void zoomDragged(int x1, int y1, int x2, int y2) {
