@@ -3,13 +3,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 1: the start, the host check that it rests on, and the layout it builds. */
+/** Jobs 1, 2 and 16: the start and its host check, colour parameters, layout, destroy. */
 public class AppletStartTest {
   TestHost host;
 
@@ -50,5 +51,28 @@ public class AppletStartTest {
     int y = c.getHeight();
     for (Component p = c; p != top; p = p.getParent()) y += p.getY();
     return y;
+  }
+
+  @Test
+  public void colourParametersOverrideTheDefaults() throws Exception {
+    Color[] defaults = lsiconstant.Colors.clone();
+    host = new TestHost("file:/tmp/calculator.html");
+    host.params.put("AppletBgColor", "123456");
+    host.params.put("GraphBgColor", "ffff80");
+    host.params.put("KeyboardBgColor", "12345g");
+    try {
+      netcalc app = host.start();
+      assertEquals(new Color(0x123456), app.getBackground());
+      assertEquals(new Color(0xffff80), app.pLeft.getBackground());
+      assertEquals(defaults[7], lsiconstant.Colors[7]);
+    } finally {
+      System.arraycopy(defaults, 0, lsiconstant.Colors, 0, defaults.length);
+    }
+  }
+
+  @Test
+  public void hostEndsTheApplet() throws Exception {
+    host = new TestHost("file:/tmp/calculator.html");
+    host.start().destroy();
   }
 }

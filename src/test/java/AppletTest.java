@@ -33,6 +33,11 @@ abstract class AppletTest {
     host.enter(line);
   }
 
+  /** A click on one of the tabs calc (0), graph (1) and table (2). */
+  void tab(int i) throws Exception {
+    TestHost.click(app.canWindow, app.canWindow.rectButton[i]);
+  }
+
   String lastStatus() {
     return host.status.isEmpty() ? "" : host.status.get(host.status.size() - 1);
   }

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -80,6 +81,11 @@ class TestHost implements AppletStub, AppletContext {
   static void click(Component c, int x, int y) throws Exception {
     mouse(c, MouseEvent.MOUSE_PRESSED, x, y, 0);
     mouse(c, MouseEvent.MOUSE_RELEASED, x, y, 0);
+  }
+
+  /** A click in the middle of a button rectangle that the canvas defines. */
+  static void click(Component c, Rectangle r) throws Exception {
+    click(c, r.x + r.width / 2, r.y + r.height / 2);
   }
 
   /** Enter released in a field, which the applet hears as its key listener. */
