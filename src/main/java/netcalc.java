@@ -984,12 +984,12 @@ String win_answer;
 
  /**
   * Re-registers row _i, or the command line when _i is FTOT+1. Unchanged text on a function row is
-  * skipped. The command line is always re-evaluated, so the same entry can be calculated twice.
-  * Blank text becomes "NaN".
+  * skipped, as already registered. The command line is always re-evaluated, so the same entry can
+  * be calculated twice. Blank text becomes "NaN".
   */
  public void updateFunction(int _i, String _nova){
   int es;
-  if ((sa_ftext[_i].equals(_nova)) && (_i<FTOT)) return;
+  if ((sa_ftext[_i].equals(_nova)) && (_i<FTOT)) {ERROR=0; return;}
   if (_nova.trim().length()==0) _nova="NaN";    
   if (_i==FTOT+1) es=engine.register("Y"+_i+"(secret):="+_nova);
   else        es=engine.register("Y"+_i+"(x):="+_nova);

@@ -75,6 +75,16 @@ public class GraphPaneTest extends AppletTest {
   }
 
   @Test
+  public void earlierMistakeDoesNotUncheckAGoodRow() throws Exception {
+    app.tfaFunctions[1].setText("x^2");
+    host.enter(app.tfaFunctions[1]);
+    calculate("2*(3");
+    check(1, true);
+    assertTrue(app.lbaFLabels[1].getState());
+    assertEquals(1, app.active[1]);
+  }
+
+  @Test
   public void failingRowIsReportedAndUnchecked() throws Exception {
     app.tfaFunctions[2].setText("2*(x");
     check(2, true);
