@@ -228,14 +228,16 @@ GridBagConstraints gridbagconst=new GridBagConstraints();;
     * Places the component at (x, y) using the current values of the shared gridbagconst. The
     * container must use a GridBagLayout or the cast fails. setConstraints keeps its own copy, so
     * components already added are unaffected by later changes. Every setting does carry over to
-    * later calls until it is reset, including those in create_pRectangular.
+    * later calls until it is reset, including those in create_pRectangular. The component is added
+    * before its constraints are set, since adding one that the container already holds removes it
+    * together with its constraints.
     */
    public void GBLadd (Container container,Component component, int x, int y ){
       GridBagLayout layout= (GridBagLayout)container.getLayout();
       gridbagconst.gridx = x;
       gridbagconst.gridy = y;
-      layout.setConstraints (component, gridbagconst);
       container.add (component);     
+      layout.setConstraints (component, gridbagconst);
    }
     
 //***End of GBL static stuff via defaults

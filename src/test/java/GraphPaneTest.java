@@ -244,6 +244,8 @@ public class GraphPaneTest extends AppletTest {
     assertEquals(app.plot.hotX * app.plot.hotX, app.plot.hotY, 1e-9);
     assertEquals(gc_util.mformat1(app.plot.hotX), app.tfTrace.getText());
     popup(3);
+    TestHost.edt(() -> host.frame.validate());
+    assertTrue(app.bOk.getY() > app.tfTrace.getY());
     app.chTrace.select(0);
     press(app.bCancel);
     assertEquals("Y1(x)", app.chTrace.getSelectedItem());
