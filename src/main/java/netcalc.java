@@ -1214,7 +1214,7 @@ iaFuncStat[n]=1-iaFuncStat[n];
           else if((Panel)bOk.getParent().getParent()==pScale){
 
               // A zero scale or an empty range is rejected: the fields get their previous text
-              // back and the toolkit beeps.
+              // back, which is read again, and the toolkit beeps.
               plot._autoscale=autoScale.getState();
               calc_textfields();
       
@@ -1226,6 +1226,7 @@ iaFuncStat[n]=1-iaFuncStat[n];
 		    tfYmax.setText(oldmaxy);    	  	        
 		    tfXscale.setText(oldxscale);          
 		    tfYscale.setText(oldyscale);         	 
+		    calc_textfields();
                 getToolkit().beep();
 		}
 	      else {
@@ -1256,12 +1257,13 @@ iaFuncStat[n]=1-iaFuncStat[n];
           }
           else if((Panel)bOk.getParent()==pStep){
           calc_textfields();
-	 // A step size of zero is rejected. calc_textfields has already made it non-negative with
-	 // Math.abs.
+	 // A step size of zero is rejected, and the previous text is read again. calc_textfields has
+	 // already made it non-negative with Math.abs.
 	 if (stepsize==0) 
 	       { tfa.setText(olda);
 		 tfb.setText(oldb);
 		 tfXstep.setText(oldxstep);           
+		 calc_textfields();
                  getToolkit().beep();
 		 }
 	 else {

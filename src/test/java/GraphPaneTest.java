@@ -198,7 +198,7 @@ public class GraphPaneTest extends AppletTest {
     assertEquals(-4, app.plot._yBottom, 0);
     assertEquals(2, app.plot.xscale, 0);
     assertFalse(app.plot._autoscale);
-    String[][] refused = {{"3", "3", "1"}, {"-5", "5", "0"}};
+    String[][] refused = {{"-5", "5", "0"}, {"3", "3", "1"}};
     for (String[] r : refused) {
       app.tfXmin.setText(r[0]);
       app.tfXmax.setText(r[1]);
@@ -211,6 +211,9 @@ public class GraphPaneTest extends AppletTest {
     app.tfXmin.setText("7");
     press(app.bCancel);
     assertEquals("-5", app.tfXmin.getText());
+    tab(0);
+    tab(1);
+    assertEquals(-5, app.plot._xBottom, 0);
   }
 
   @Test
@@ -267,6 +270,9 @@ public class GraphPaneTest extends AppletTest {
     app.tfXstep.setText("0");
     press(app.bOk);
     assertEquals("1", app.tfXstep.getText());
+    tab(0);
+    tab(2);
+    assertEquals(4, app.taTable.getText().split("\n").length);
     app.tfb.setText("9");
     press(app.bCancel);
     assertEquals("1", app.tfb.getText());
