@@ -247,6 +247,8 @@ public final class gc_eng
 					}
 				}
 			}
+		    // Every branch ends here, so a refused field restores the debug flag too.
+		    DEBUG=bb;
 	        }
 		else if (s.indexOf(":=")<0)
 	        {
@@ -2660,7 +2662,7 @@ public final class gc_eng
 				    ii2p=ii2>>4;
 				    if (!((ii2n==VARL || ii2n==CONL || ii2n==TMPL || (ii2n==0 && ii2p>1))))
 					{
-					if (ii2n!=STDFNC && SFnvar[ii2p]!=1)
+					if (ii2n!=STDFNC || SFnvar[ii2p]!=1)
 					    {
 						return (12+(UEloc[ii]<<4));
 					    }

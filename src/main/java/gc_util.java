@@ -83,7 +83,7 @@ class gc_util {
 
 //  string is non-empty
 
-    if (n < width) {
+    if (n <= width) {
 
       // -1 pads on the right, 1 on the left, anything else centres with the odd blank on the
       // right. For width 7 and n 2: two blanks before, three after.
@@ -120,7 +120,7 @@ class gc_util {
 
 //  check for NaN and +/- infty
 
-    if (x + 1 == x || x != x) {
+    if (Double.isInfinite(x) || x != x) {
       if (x > 0.) {
         s += spaces.substring(0,width-n-4) + "+Inf";
         s += spaces.substring(0,n);
@@ -173,7 +173,7 @@ class gc_util {
       if (nneg != 0) {
         t = spaces.substring(0,width-n-3) + "-" + t.substring(0,n+2);
       } else {
-        t = spaces.substring(0,width-n-3) + t.substring(0,n+3);
+        t = spaces.substring(0,width-n-2) + t.substring(0,n+2);
       }
       return t;
     } else {
@@ -183,7 +183,7 @@ class gc_util {
       t = t.substring(0,j);
       if (i < 0) {
         t = t.charAt(0) + t.substring(2) + zeroes;
-        t = "0." + zeroes.substring(0,-i) + t;
+        t = "0." + zeroes.substring(0,-i-1) + t;
         t = t.substring(0,n+2);
         if (nneg != 0) {
           t = spaces.substring(0,width-n-3) + "-" + t;
@@ -210,9 +210,9 @@ class gc_util {
         } else {
           String v;
           int leftover = i - width + 4;
-          if (leftover > 100) {
+          if (leftover >= 100) {
             v = leftover+"";
-          } else if (leftover > 10) {
+          } else if (leftover >= 10) {
             v = "0"+leftover;
           } else {
             v = "00"+leftover;

@@ -30,4 +30,11 @@ public class NiceNumberTest {
     assertEquals("    -Inf", gc_util.mformat1(-1 / 0.0));
     assertEquals("very long ..", gc_util.mformat("very long name"));
   }
+
+  @Test
+  public void fixedWidthFormats() {
+    assertEquals("     0.00050", gc_util.sprintf(5e-4, 5, 12));
+    assertEquals("20000000E009", gc_util.sprintf(2e16, 2, 12));
+    assertEquals("abcde", gc_util.sprintf("abcde", 1, 5));
+  }
 }
