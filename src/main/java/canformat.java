@@ -79,6 +79,7 @@ public class canformat extends Canvas implements MouseListener, MouseMotionListe
      for (int i=0; i<IMAGES; i++) {
        img[i][0].flush();
        img[i][1].flush();
+       img[i][2].flush();
      }
   }
 
@@ -315,7 +316,8 @@ public class canformat extends Canvas implements MouseListener, MouseMotionListe
     }  
       
     }    
-    // index is reset on every release, whether or not the release hit a button.
+    // pressed and index are reset on every release, whether or not the release hit a button.
+    pressed[index] = false;
     index = nButton;
   }
 

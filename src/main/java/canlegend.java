@@ -132,7 +132,7 @@ implements MouseListener,MouseMotionListener,lsiconstant
       {
         if (rectButton[i].contains(e.getX(),e.getY()))
         {
-          // index keeps this swatch until another swatch is pressed.
+          // index keeps this swatch until the release.
           index = i;
           return;
         }
@@ -149,6 +149,7 @@ implements MouseListener,MouseMotionListener,lsiconstant
     {
       ((netcalc)caller).plot.do_select(index+1);
     }
+    index = nButton;
   }
 
   // Called when mouse enters canvas area (goes inside border)

@@ -122,6 +122,7 @@ implements MouseListener,MouseMotionListener,lsiconstant
         index = i;
         // The pressed image stays until the mouse is released over this button or dragged off it.
         pressed[index] = true;
+        inside[index] = true;
         repaint();
         return;
       }

@@ -500,6 +500,9 @@ public class gc_plot extends Canvas implements MouseListener, MouseMotionListene
 					}
 				}
 			else {
+				// The step is in real units, so the range scaled for an exponent label is undone.
+				_minxt *= pow;
+				_maxxt *= pow;
 				if (axis == 1) {
 					// A step larger than both range ends yields no X tiks. The return comes before
 					// _xtikchg is cleared, so the next drawPlot prepares the tiks again.
@@ -701,6 +704,7 @@ public class gc_plot extends Canvas implements MouseListener, MouseMotionListene
 				int x = x0+lg*(j-1);
 				legx1[j] = x;
 				ChangeColor(active[j]-1);
+				_graphics.fillRect(x, ly - 8, 9, 8);
 				x += 12;
 				_graphics.setColor(_foreground);
 				_graphics.drawString("Y" + active[j], x, ly);
@@ -721,11 +725,17 @@ public class gc_plot extends Canvas implements MouseListener, MouseMotionListene
 
     public void paint(final Graphics g) {
 		// The first call only allocates the buffer at the current size and shows nothing. Later
-		// calls copy the buffer that update has drawn.
+		// calls copy the buffer that update has drawn; after a resize the buffer is made anew at
+		// the new size and the plot drawn into it first.
 		if (_Image == null)
 			create_graphics();
-		else
+		else {
+			if (_Image.getWidth(null) != getSize().width || _Image.getHeight(null) != getSize().height) {
+				create_graphics();
+				drawPlot(true);
+			}
  			g.drawImage(_Image, 0, 0, this); // simply draw the image on the graphics context
+		}
 	}
 
     public void update(Graphics g) {
@@ -741,6 +751,7 @@ public class gc_plot extends Canvas implements MouseListener, MouseMotionListene
 	public void destroy()	{
 		if( _Image != null )	{
 			// clean the offscreen buffer
+			_graphics.dispose();
 			_Image.flush();
 		}
 	}

@@ -45,7 +45,7 @@ public class graph extends Canvas implements lsiconstant {
     int nres; // counter of calculations
     boolean showAll;
 
-    String text; //////////// functional string
+    String text = ""; //////////// functional string
     double result; ///////////////// expression result
     String sResult = ""; ///////////////// string with result
 

@@ -32,6 +32,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -802,9 +803,11 @@ public void createOffScreenGraphics() {
      try {
        InputStream is = getClass().getResourceAsStream(filename);
        BufferedInputStream bis = new BufferedInputStream(is);
-       byte[] buffer = new byte[bis.available()];
-       bis.read(buffer);
-       image = getToolkit().createImage(buffer);
+       // available() is only an estimate, so the stream is read to its end.
+       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+       for (int b = bis.read(); b != -1; b = bis.read()) buffer.write(b);
+       bis.close();
+       image = getToolkit().createImage(buffer.toByteArray());
      } catch (Exception e) {
        image = getImage(getCodeBase(), filename);
      }
@@ -1064,7 +1067,7 @@ iaFuncStat[n]=1-iaFuncStat[n];
 	  }
         else if (n<selectedN)
         { if (((Checkbox)o).getState()==false)
-		 {trace--; 
+		 {if (existF) trace--; 
 		 plot.setTrace(trace);}
           else {trace++; chTrace.select(traceItem); 
                          plot.setTrace(trace);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.TextField;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
@@ -12,6 +13,9 @@ public class CalculatorPaneTest extends AppletTest {
 
   @Test
   public void enterCalculatesIntoTheHistory() throws Exception {
+    app.caCalculate.setShowMode(false);
+    TestHost.edt(() -> app.caCalculate.paint(new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB).getGraphics()));
+    app.caCalculate.setShowMode(true);
     calculate("2+3*4");
     assertEquals(1, app.caCalculate.nres);
     assertEquals("2+3*4", app.caCalculate.txtArr[0]);

@@ -122,6 +122,21 @@ public class GraphPaneTest extends AppletTest {
     assertEquals(-1, app.plot.active[0]);
   }
 
+  @Test
+  public void legendKeysShowTheColoursAndAResizedPlotIsDrawnWhole() throws Exception {
+    define(1, "x^2");
+    showGraph();
+    popup(1);
+    app.tfYmax.setText("1000000");
+    press(app.bOk);
+    TestHost.waitFor(app.plot, () -> app.plot.legx1[1] > 0 && app.plot.sy1 > 10);
+    TestHost.edt(() -> app.plot.update(app.plot.getGraphics()));
+    int key = ((BufferedImage) app.plot._Image).getRGB(app.plot.legx1[1] + 4, app.plot.sy1 - 9);
+    assertEquals(app.plot.Colors[5].getRGB(), key);
+    TestHost.edt(() -> app.plot.setSize(300, 280));
+    TestHost.waitFor(app.plot, () -> app.plot._Image.getWidth(null) == 300);
+  }
+
   BufferedImage onScreen(Rectangle r) throws Exception {
     TestHost.edt(() -> { });
     Toolkit.getDefaultToolkit().sync();
@@ -213,6 +228,12 @@ public class GraphPaneTest extends AppletTest {
     tab(0);
     tab(1);
     assertEquals(-5, app.plot._xBottom, 0);
+    popup(1);
+    app.tfXmin.setText("0");
+    app.tfXmax.setText("200000");
+    app.tfXscale.setText("50000");
+    press(app.bOk);
+    TestHost.waitFor(app.plot, () -> app.plot._xtiks != null && app.plot._xtiks.size() == 5);
   }
 
   @Test
@@ -227,14 +248,19 @@ public class GraphPaneTest extends AppletTest {
     assertArrayEquals(new double[] {-10, 10, -10}, new double[] {app.minx, app.maxx, app.miny}, 0);
   }
 
+  /** The Trace popup's Ok on the function item at x. */
+  void traceAt(String item, String x) throws Exception {
+    showGraph();
+    popup(3);
+    app.chTrace.select(item);
+    app.tfTrace.setText(x);
+    press(app.bOk);
+  }
+
   @Test
   public void traceJumpsToXAndFollowsADrag() throws Exception {
     define(1, "x^2");
-    showGraph();
-    popup(3);
-    app.chTrace.select("Y1(x)");
-    app.tfTrace.setText("2");
-    press(app.bOk);
+    traceAt("Y1(x)", "2");
     assertEquals(1, app.plot.trace);
     assertEquals(2, app.plot.hotX, 1e-12);
     assertEquals(4, app.plot.hotY, 1e-12);
@@ -251,6 +277,18 @@ public class GraphPaneTest extends AppletTest {
     app.chTrace.select(0);
     press(app.bCancel);
     assertEquals("Y1(x)", app.chTrace.getSelectedItem());
+  }
+
+  @Test
+  public void failingLowerRowLeavesTheTracedFunction() throws Exception {
+    define(1, "x^2");
+    define(3, "x^3");
+    traceAt("Y3(x)", "2");
+    assertEquals(2, app.plot.trace);
+    app.tfaFunctions[2].setText("2*(x");
+    check(2, true);
+    assertEquals(2, app.plot.trace);
+    assertEquals("Y3(x)", app.chTrace.getItem(app.trace));
   }
 
   @Test
