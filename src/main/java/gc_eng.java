@@ -90,7 +90,7 @@ public final class gc_eng
 			{
 			    for (int i=0; i<ar.length; i++)
 				{
-				    s=new StringBuffer("#").append(i).append(":").append(ar[i]).toString();
+				    s="#"+i+":"+ar[i];
 				    writeln(s);
 				}
 			}
@@ -107,7 +107,7 @@ public final class gc_eng
 		    // functions and constants.
 		    if ((ii&0xf)==USRFNC)
 			{
-			    s = new StringBuffer("USRFNC Def:  ").append(eng.getDef(ii>>4)).toString();
+			    s = "USRFNC Def:  "+eng.getDef(ii>>4);
 			    writeln(s);
 			    if (DEBUG)
 				{
@@ -116,14 +116,14 @@ public final class gc_eng
 			}
 		    else if ((ii&0xf)==CONL)
 			{
-			    s = new StringBuffer("CONL Def:  ").append(eng.getCDef(ii>>4)).toString();
+			    s = "CONL Def:  "+eng.getCDef(ii>>4);
 			    writeln(s);
 			}
 		    else
 			{
 			    if ((ii&0xf)==STDFNC)
 				{
-				    s=new StringBuffer("STDFNC:  ").append(eng.SFnames[ii>>4]).toString();
+				    s="STDFNC:  "+eng.SFnames[ii>>4];
 				    writeln(s);
 				}
 			    else
@@ -131,13 +131,13 @@ public final class gc_eng
 				    s="UFnames:";
 				    for (int i=0;i<=eng.UFP;i++)
 					{
-					    s=new StringBuffer(s).append(", ").append(i).append(":").append(eng.UFnames[i]).toString();
+					    s=s+", "+i+":"+eng.UFnames[i];
 					}
 				    writeln(s);
 				    s="UFconst:";
 				    for (int i=0;i<=eng.CP;i++)
 					{
-					    s=new StringBuffer(s).append(", ").append(i).append(":").append(eng.CN[i]).toString();
+					    s=s+", "+i+":"+eng.CN[i];
 					}
 				    writeln(s);
 				}
@@ -158,7 +158,7 @@ public final class gc_eng
 		    ii=4;
 		    // "CALC fnc,start,end,step": the appended comma lets the last field be found like the
 		    // others.
-		    text = new StringBuffer(s).append(",").toString().substring(ii+1);
+		    text = (s+",").substring(ii+1);
 		    writeln(text);
 		    ii=text.indexOf(",");
 		    if (ii<0)
@@ -172,7 +172,7 @@ public final class gc_eng
 			    // and magnitudes of 2^53 or more.
 			    if ((j+1)==j || j!=j)
 				{
-				    writeln(new StringBuffer("Error2").append(text.substring(0,ii)).toString());
+				    writeln("Error2"+text.substring(0,ii));
 				}
 			    else
 				{
@@ -227,14 +227,14 @@ public final class gc_eng
 										    DEBUG=bb;
 										    res=eng.calculate(fnc,start,end,step);
 										    rows=res[0].length-1;
-										    writeln(new StringBuffer().append(rows).append("   ").append(step).toString());
+										    writeln(rows+"   "+step);
 										    if (rows<20)
 											{
 											    for (int i=0;i<=rows;i++)
 												{
 												    for (int i2=0;i2<eng.nres;i2++)
 													{
-													    write(new StringBuffer("|").append(res[i2][i]).toString());
+													    write("|"+res[i2][i]);
 													}
 												    writeln("|");
 												}
@@ -259,7 +259,7 @@ public final class gc_eng
 			}
 		    else
 			{
-			    writeln(new StringBuffer("Result:").append(q).toString());
+			    writeln("Result:"+q);
 			}
 	        }
 		else
@@ -365,7 +365,7 @@ public final class gc_eng
 		
 		if (DEBUG)
 		{
-			writeln(new StringBuffer("CONSTANT->").append(text).toString());
+			writeln("CONSTANT->"+text);
 		}
 		
 		CError=c_register(text);
@@ -600,10 +600,10 @@ public final class gc_eng
 		x=x*x;
 	    }
 	}
-	public static double powerint(double x, long j3)
+	public static double powerint(double x, long jj)
 	{
 		double y;
-		long j2,jj=j3;
+		long j2;
 
 		y=1.0;
 		if (jj==0) return(y);
@@ -995,7 +995,7 @@ public final class gc_eng
 		while (Code[++IP]!=RET)
 	        {
 		    ii=Code[IP]>>5;
-		    switch (Code[IP] & ((1<<5)-1))
+		    switch (Code[IP] & BASE)
 			{
 			case PLUS:
 			    GS[GP-1]+=GS[GP--]; break;
@@ -1047,7 +1047,7 @@ public final class gc_eng
 			// compiles to 1 2 3 LT LT and holds only if every neighbouring pair holds.
 			case COND:  // chain of comparisons, all must hold
 			    b=true;
-			    while (((Code[IP] & ((1<<5)-1)) == COND))
+			    while (((Code[IP] & BASE) == COND))
 				{
 				    switch (Code[IP++])
 					{
@@ -1299,23 +1299,23 @@ public final class gc_eng
 	    {
 		for (int i=0;i<=GP;i++)
 	        {
-		    write(new StringBuffer(",").append(GS[i]).toString());
+		    write(","+GS[i]);
 	        }
-		writeln(new StringBuffer("::").append(GP).append("::").append(Code[IP]).append(" FP:").append(FP).toString());
+		writeln("::"+GP+"::"+Code[IP]+" FP:"+FP);
 	    }
 		if (DEBUG)
 	    {
-		writeln(new StringBuffer("USRFNC ").append(UFnum).append(" End:GP=").append(GP).append(" nvar=").append(nvar).append(" VP=").append(VP).append(" Result:").append(GS[VP]).toString());
+		writeln("USRFNC "+UFnum+" End:GP="+GP+" nvar="+nvar+" VP="+VP+" Result:"+GS[VP]);
 	    }
 		if (DEBUG)
 	    {
-		writeln(new StringBuffer("GP->").append(GP).append("  VP->").append(VP).append("  IP->").append(IP).append("  FP->").append(FP).append("  <-2").toString());
+		writeln("GP->"+GP+"  VP->"+VP+"  IP->"+IP+"  FP->"+FP+"  <-2");
 	    }
 		if (DEBUG)
 	    {
 		for (int i=0;i<=FP;i++)
 	        {
-		    write(new StringBuffer(",").append(FS[i]).toString());
+		    write(","+FS[i]);
 	        }
 		writeln("<-FS");
 	    }
@@ -1338,7 +1338,7 @@ public final class gc_eng
 	    {
 			return("");
 	    }
-		return(new StringBuffer(UFarr[fnc].Name).append("(").append(UFarr[fnc].Head).append("):=").append(UFarr[fnc].Expr).toString());
+		return(UFarr[fnc].Name+"("+UFarr[fnc].Head+"):="+UFarr[fnc].Expr);
 	}
 
     public String getCDef(int fnc)
@@ -1346,7 +1346,7 @@ public final class gc_eng
 		// Only constants defined after the defaults have a definition text.
 		if (fnc>defaultCP && fnc<=CP)
 	    {
-			return(new StringBuffer(CN[fnc]).append(":=").append(CNExpr[fnc]).toString());
+			return(CN[fnc]+":="+CNExpr[fnc]);
 	    }
 		return("");
 	}
@@ -1748,7 +1748,7 @@ public final class gc_eng
 
 		// Splits at top-level commas: "a,f(b,c),d" gives "a", "f(b,c)" and "d". Returns null when
 		// brackets do not balance.
-		String UE0=new StringBuffer(" ").append(source).append(" ").toString();
+		String UE0=" "+source+" ";
 		char[] S = UE0.toCharArray();
 		// brackets overwrites nres, so the engine's value is restored.
 		int nres0=nres;
@@ -1849,9 +1849,9 @@ public final class gc_eng
 		int error=moreerror;
 		// The extra message is reported once and then cleared.
 		moreerror=0;
-		return(new StringBuffer(errormsg[k]).append("\n").append(newerrormsg[error]).append("\n at position ").append(fejlposition).toString());
+		return(errormsg[k]+"\n"+newerrormsg[error]+"\n at position "+fejlposition);
 	    }
-		return(new StringBuffer(errormsg[k]).append(" at position ").append(fejlposition).toString());
+		return(errormsg[k]+" at position "+fejlposition);
     }
 
     public String getError(int c,String expression)
@@ -1860,30 +1860,30 @@ public final class gc_eng
 		int k=c&15, fejlposition=c>>4;
 
 		if (c==0) return("O.K.");
-		buf=new StringBuffer(errormsg[k]).append("\n").toString();
+		buf=errormsg[k]+"\n";
 	
 		if (moreerror>0)
 	    {
-		buf=new StringBuffer(buf).append(newerrormsg[moreerror]).append("\n").toString();
+		buf=buf+newerrormsg[moreerror]+"\n";
 		moreerror=0;
 	    }
 	
 		if (fejlposition>=expression.length())
 	    {
 		int i=expression.length();
-		buf=new StringBuffer(buf).append(expression).append("\n").toString();
-		return(new StringBuffer(buf).append("\\P").append(i).append("\n").toString());
+		buf=buf+expression+"\n";
+		return(buf+"\\P"+i+"\n");
 	    }
 	
 		if (!(k!=2 && k<5 && k<10))
 	    {
-		buf=new StringBuffer(buf).append(expression).append("\n").toString();
-		return(new StringBuffer(buf).append("\\P").append(fejlposition).append("\n").toString());
+		buf=buf+expression+"\n";
+		return(buf+"\\P"+fejlposition+"\n");
 	    }
 	
-		buf=new StringBuffer(buf).append(expression.substring(0,fejlposition)).append(" ").append(expression.substring(fejlposition,expression.length())).append("\n").toString();
+		buf=buf+expression.substring(0,fejlposition)+" "+expression.substring(fejlposition,expression.length())+"\n";
 		
-		return(new StringBuffer(buf).append("\\P").append(fejlposition).append("\n").toString());
+		return(buf+"\\P"+fejlposition+"\n");
     }
     public String getError101(int c,String expression)
     {
@@ -1891,48 +1891,48 @@ public final class gc_eng
 		int k=c&15, fejlposition=c>>4;
 
 		if (c==0) return("O.K.");
-		buf=new StringBuffer(errormsg[k]).append("\n").toString();
+		buf=errormsg[k]+"\n";
 	
 		if (moreerror>0)
 	    {
-		buf=new StringBuffer(buf).append(newerrormsg[moreerror]).append("\n").toString();
+		buf=buf+newerrormsg[moreerror]+"\n";
 		moreerror=0;
 	    }
 	
 		if (fejlposition>=expression.length())
 	    {
 		int i=expression.length();
-		buf=new StringBuffer(buf).append(expression).append("\n").toString();
+		buf=buf+expression+"\n";
 		String buf2="";
 
 		for(int i2=0; i2<i; i2++)
 	        {
-		    buf2=new StringBuffer(buf2).append(" ").toString();
+		    buf2=buf2+" ";
 	        }
-		return(new StringBuffer(buf).append(new StringBuffer(buf2).append("^").toString()).append("\n").toString());
+		return(buf+buf2+"^\n");
 	    }
 	
 		// For messages 2, 5, 6 and 10 and above the caret sits under the text unchanged. For the
 		// others a space is inserted at the position.
 		if (!(k!=2 && k!=5 && k!=6 && k<10))
 	    {
-		buf=new StringBuffer(buf).append(expression).append("\n").toString();
+		buf=buf+expression+"\n";
 		String buf2="";
 		for(int i2=0; i2<fejlposition; i2++)
 	        {
-		    buf2=new StringBuffer(buf2).append(" ").toString();
+		    buf2=buf2+" ";
 	        }
-		return(new StringBuffer(buf).append(new StringBuffer(buf2).append("^").toString()).append("\n").toString());
+		return(buf+buf2+"^\n");
 	    }
 	
-		buf=new StringBuffer(buf).append(expression.substring(0,fejlposition)).append(" ").append(expression.substring(fejlposition,expression.length())).append("\n").toString();
+		buf=buf+expression.substring(0,fejlposition)+" "+expression.substring(fejlposition,expression.length())+"\n";
 		
 		String buf2="";
 		for(int i2=0; i2<fejlposition; i2++)
 	    {
-		buf2=new StringBuffer(buf2).append(" ").toString();
+		buf2=buf2+" ";
 	    }
-		return(new StringBuffer(buf).append(new StringBuffer(buf2).append("^").toString()).append("\n").toString());
+		return(buf+buf2+"^\n");
     }
 	private int symbols(String UE0)
 	{
@@ -1978,7 +1978,7 @@ public final class gc_eng
 	    }
 		
 		// Make String array // Wrap parenthesis around.
-		UE = new StringBuffer("(").append(UE0.toLowerCase()).append(")").toString().toCharArray();
+		UE = ("("+UE0.toLowerCase()+")").toCharArray();
 		// UEloc -1 = parenthesis, -2 = >=, -3 = <>, -4 =<=, -5 = +.
 		rr = brackets(UE);
 
@@ -2531,7 +2531,7 @@ public final class gc_eng
 				}
 			} // f^n(x), power of a function value
 		c2=UE[ii+ol0];
-                if (DEBUG) writeln(new StringBuffer("Findname=").append(ii2).append(" next=").append(c2).append(" <").append(s).toString());
+                if (DEBUG) writeln("Findname="+ii2+" next="+c2+" <"+s);
 		    // A zero-argument function such as random must be followed by ')' or an operator.
 		    if (ii2n==0 && ii2>0) // standard function without arguments
 	        {
@@ -2602,7 +2602,7 @@ public final class gc_eng
 			}
 		    else if (ii2n==STDFNC && c2=='~')
 			{
-				if (DEBUG) writeln(new StringBuffer("FNUM:").append(ii2p).toString());
+				if (DEBUG) writeln("FNUM:"+ii2p);
 				OS[++OP]='~';
 				ii++;
 				FS[++FP]=SFnvar[ii2p];
@@ -2653,7 +2653,7 @@ public final class gc_eng
 					    if (ii2>0) break;
 					}
 				    if (DEBUG) writeln(s);
-				    if (DEBUG) writeln(new StringBuffer(s2).append("->").append(ii2).toString());
+				    if (DEBUG) writeln(s2+"->"+ii2);
 				    if (ii2<=0)
 					{
 				    	return(12+(UEloc[ii]<<4));
@@ -2732,7 +2732,7 @@ public final class gc_eng
 	                    {
 			        ufnum=FS[FP--];
 			        fncvar=FS[FP--];
-				if (DEBUG) writeln(new StringBuffer("funcnum:").append(ufnum).append(" funcvar:").append(fncvar).toString());
+				if (DEBUG) writeln("funcnum:"+ufnum+" funcvar:"+fncvar);
 			        Code[++IP]=decode(OS[ii2])+(ufnum<<5);
 	                    }
 		            else if (OS[ii2]=='`')
@@ -2858,7 +2858,7 @@ public final class gc_eng
 
 			        Code[++IP]=decode(OS[ii2])+(ufnum<<5);
 
-				if (DEBUG) writeln(new StringBuffer("funcnum:").append(ufnum).append(" funcvar:").append(fncvar).toString());
+				if (DEBUG) writeln("funcnum:"+ufnum+" funcvar:"+fncvar);
 	                    }
 		            else if (OS[ii2]=='`')
 	                    {
@@ -2989,7 +2989,7 @@ public final class gc_eng
 		write("OS>");
 		for (int i=0; i<=OP; i++)
 	        {
-		    write(new StringBuffer("<>").append(OS[i]).toString());
+		    write("<>"+OS[i]);
 	        }
 		writeln("<");
 	    }
@@ -2998,7 +2998,7 @@ public final class gc_eng
 		write("FS>");
 		for (int i=0; i<=FP; i++)
 	        {
-		    write(new StringBuffer("<>").append(FS[i]).toString());
+		    write("<>"+FS[i]);
 	        }
 		writeln("<");
 	    }
@@ -3033,7 +3033,7 @@ public final class gc_eng
 	    {
 		for (int i=0; i<=IP; i++)
 	        {
-		    writeln(new StringBuffer(":").append(Code[i]).toString());
+		    writeln(":"+Code[i]);
 	        }
 		return(0);
 	    }
