@@ -311,7 +311,7 @@ public class buttoncanvas extends Canvas implements MouseListener,
 
 			// The command line text is read here for the store branches below. It is read again
 			// from the focused field further down.
-			String s=((netcalc) caller).tfaFunctions[FTOT+1+0].getText();
+			String s=((netcalc) caller).tfaFunctions[FTOT+1].getText();
 			// Button 6 is the digit 1, so it stores into M1; buttons 10, 14 and 5 map 2, 3 and 4
 			// to M2, M3 and M4. A value of "0" or blank empties the slot. MS stays armed until one
 			// of these four is released.

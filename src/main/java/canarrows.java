@@ -66,7 +66,7 @@ public class canarrows extends Canvas implements MouseListener, MouseMotionListe
     rectButton[0] = new Rectangle(1, 0, 23, 24);  //up
     rectButton[1] = new Rectangle(26, 0, 23, 24);  //down
     
-    rectButton[2] = new Rectangle(-1, -1, 1, 1);  // Offscreen     
+    rectButton[nButton] = new Rectangle(-1, -1, 1, 1);  // Offscreen     
     BUTTON_ON[0] = true;
     BUTTON_ON[1] = true;
     

@@ -937,7 +937,7 @@ public class gc_plot extends Canvas implements MouseListener, MouseMotionListene
 				hotX=((netcalc)caller).change_value(hotX,gc_util.mformat1(hotX));
 				hotY=((netcalc)caller).calculatefortrace(hotX)[trace];
 				repaint();
-				((netcalc)caller).tfTrace.setText(String.valueOf(gc_util.mformat1(hotX)));
+				((netcalc)caller).tfTrace.setText(gc_util.mformat1(hotX));
 			}
 			return;
 		}
@@ -1394,13 +1394,13 @@ public class gc_plot extends Canvas implements MouseListener, MouseMotionListene
  					hotX=points[0][i];
  				hotX=((netcalc)caller).change_value(hotX,gc_util.mformat1(hotX));
 				hotY=((netcalc)caller).calculatefortrace(hotX)[trace];
-				((netcalc)caller).tfTrace.setText(String.valueOf(gc_util.mformat1(hotX)));
+				((netcalc)caller).tfTrace.setText(gc_util.mformat1(hotX));
 				}
 			else if(i<points[0].length)
 				{
 				hotX=points[0][i];
 				hotY=y;
-				((netcalc)caller).tfTrace.setText(String.valueOf(gc_util.mformat1(hotX)));
+				((netcalc)caller).tfTrace.setText(gc_util.mformat1(hotX));
 				}
 			}
 		repaint();

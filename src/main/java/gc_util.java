@@ -561,7 +561,6 @@ class gc_util {
     int i;
 
     double fd;
-    String fs;
 
     // setFormat fills all three format groups, so checking total_sizes alone is enough.
     if (total_sizes == 0) setFormat();
@@ -590,7 +589,6 @@ class gc_util {
       // The 1e-9 keeps an exact power of ten from landing just below its integer log. 12345 gives
       // " 1.2345E+004".
       i = (int) (log10(fd) + 1.0e-9);
-      fs = df_exp.format(d);
       if (i > 99) {
         s = df_exp.format(d / pow10(i));
         s += "E+" + i;
@@ -701,7 +699,6 @@ class gc_util {
     int i;
 
     double fd;
-    String fs;
 
     if (total_sizes == 0) setFormat();
 
@@ -725,7 +722,6 @@ class gc_util {
       s = df_fix1.format(d);
     } else if (fd < max_range1) {
       i = (int) (log10(fd) + 1.0e-9);
-      fs = df_exp.format(d);
       if (i > 99) {
         s = df_exp1.format(d / pow10(i));
         s += "E+" + i;

@@ -116,9 +116,9 @@ public class graph extends Canvas implements lsiconstant {
     // "undefined".
     if(! ( String.valueOf(result).equals("NaN") ) ) {
         if(sciMode)
-            sResult = " = " + String.valueOf( gc_util.calcsciformat(result) ).trim() ;
+            sResult = " = " + gc_util.calcsciformat(result).trim() ;
         else
-            sResult = " = " + String.valueOf( gc_util.calcformat(result) ).trim();
+            sResult = " = " + gc_util.calcformat(result).trim();
         // shorten the result string: infinities, trailing zeros and point
         if(sResult.indexOf("-Inf") != -1)
             sResult=" = -Inf";

@@ -879,9 +879,9 @@ public  String getAppletInfo(){
     	  tfaFunctions[n].setEditable(true);
     	  tfaFunctions[n].setVisible(true);    
     	  tfaFunctions[n].setEnabled(true);
-          if (n<10) lbaFLabels[n]=new Checkbox("  Y"+n+"(x) ="+"",false);
+          if (n<10) lbaFLabels[n]=new Checkbox("  Y"+n+"(x) =",false);
 	  else
-          lbaFLabels[n]=new Checkbox("Y"+n+"(x) ="+"",false);
+          lbaFLabels[n]=new Checkbox("Y"+n+"(x) =",false);
     	  newElement("LF"+n,lbaFLabels[n].hashCode());
     	  lbaFLabels[n].addItemListener(this);
     	  lbaFLabels[n].setEnabled(true);	  	  
@@ -1174,13 +1174,13 @@ iaFuncStat[n]=1-iaFuncStat[n];
       { 	
        // Cancel puts each control back to the last applied state: the format flags come from plot,
        // the text fields from the old* copies.
-       if((Panel)bCancel.getParent()==pFormat){
+       if(bCancel.getParent()==pFormat){
 	   cbAxes.setState(plot._axes);
 	   cbGrid.setState(plot._grid);
 	   cbCoord.setState(plot._coord);
 	   cbCursor.setState(plot._cursor);    
        }
-       else if((Panel)bCancel.getParent().getParent()==pScale){
+       else if(bCancel.getParent().getParent()==pScale){
 	   autoScale.setState(plot._autoscale);
 	   lXscale.setEnabled(!plot._autoscale);
 	   tfXscale.setEnabled(!plot._autoscale);
@@ -1193,12 +1193,12 @@ iaFuncStat[n]=1-iaFuncStat[n];
 	   tfXscale.setText(oldxscale);          
 	   tfYscale.setText(oldyscale);
 	   }
-       else if((Panel)bCancel.getParent()==pStep){
+       else if(bCancel.getParent()==pStep){
 	   tfa.setText(olda);
 	   tfb.setText(oldb);
 	   tfXstep.setText(oldxstep);           
 	   }
-       else if((Panel)bCancel.getParent()==pTrace){
+       else if(bCancel.getParent()==pTrace){
 	   chTrace.select(prevItem);
 	   }
 	   	   	    	    	    	    	     
@@ -1207,14 +1207,14 @@ iaFuncStat[n]=1-iaFuncStat[n];
       }
       else if (oo==bOk)
       {    
-           if((Panel)bOk.getParent()==pFormat){
+           if(bOk.getParent()==pFormat){
 	   plot._axes=cbAxes.getState();
 	   plot._grid=cbGrid.getState();
 	   plot._coord=cbCoord.getState();
 	   plot._cursor=cbCursor.getState();          	      
             plot.repaint();
           }
-          else if((Panel)bOk.getParent().getParent()==pScale){
+          else if(bOk.getParent().getParent()==pScale){
 
               // A zero scale or an empty range is rejected: the fields get their previous text
               // back, which is read again, and the toolkit beeps.
@@ -1258,7 +1258,7 @@ iaFuncStat[n]=1-iaFuncStat[n];
     	   oldyscale=tfYscale.getText();         	  
 	      }
           }
-          else if((Panel)bOk.getParent()==pStep){
+          else if(bOk.getParent()==pStep){
           calc_textfields();
 	 // A step size of zero is rejected, and the previous text is read again. calc_textfields has
 	 // already made it non-negative with Math.abs.
@@ -1280,9 +1280,9 @@ iaFuncStat[n]=1-iaFuncStat[n];
 	       oldxstep=tfXstep.getText();	           
 	 }
 	 }
-         else if((Panel)bOk.getParent()==pZoom){
+         else if(bOk.getParent()==pZoom){
          }
-         else if((Panel)bOk.getParent()==pTrace){
+         else if(bOk.getParent()==pTrace){
         
 	   trace=chTrace.getSelectedIndex();         
 	   traceItem=chTrace.getSelectedItem();  
@@ -1479,7 +1479,7 @@ public void doLeftCommand(int mode){
     double result=gc_util.parseDouble(sMin);
     if (result != result) result=engine.constant(sMin);
     
-    if (engine.CError>0) {result=e1; showError(engine.getError(engine.CError,""+sMin));}     
+    if (engine.CError>0) {result=e1; showError(engine.getError(engine.CError,sMin));}     
      else if ((result<e2) || (result>e3)) {result=e1;} 
     return result;
     }    
@@ -1570,7 +1570,7 @@ public  void askConfirm(String s){}
             String str= gc_util.mformat1("x");
 	    for (int i1=1; i1<M; i1++) str=str+tab_delimiter+gc_util.mformat("Y"+active[i1]);
 	    for (int i=0; i< TD ; i++)
-		{ String v=""+"\n"+gc_util.mformat1(points[0][i]);              	
+		{ String v="\n"+gc_util.mformat1(points[0][i]);              	
                   for (int it=1; it<M; it++) 
          	    v=v+tab_delimiter+gc_util.mformat(points[it][i]);
 
@@ -1597,11 +1597,11 @@ public  void askConfirm(String s){}
  
  private void newElement(String s, int i, TextField tf){
     ia_hashcodes[++hashlast]=i;		    
-    sa_hashvalues[hashlast]=String.valueOf(s);
+    sa_hashvalues[hashlast]=s;
     ca_hashtextfields[hashlast]=tf;}
  private void newElement(String s, int i){
     ia_hashcodes[++hashlast]=i;		    
-    sa_hashvalues[hashlast]=String.valueOf(s);
+    sa_hashvalues[hashlast]=s;
     }
       
  /**
