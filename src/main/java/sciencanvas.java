@@ -388,13 +388,13 @@ class sciencanvas extends Canvas
 	    // either.
 	    int id = ((netcalc)caller).getcompId();
 	    if(id >= 1 && id <= FTOT + 1){
-		int skyu = ((netcalc)caller).tfaFunctions[id].getSelectionStart();
-		int owari = ((netcalc)caller).tfaFunctions[id].getSelectionEnd();
+		int start = ((netcalc)caller).tfaFunctions[id].getSelectionStart();
+		int end = ((netcalc)caller).tfaFunctions[id].getSelectionEnd();
 		String str = ((netcalc)caller).tfaFunctions[id].getText();
 		// The text before and after the selection is kept, so the inserted text replaces any
 		// selected text.
-		String str1 = str.substring(0, skyu);
-		String str2 = str.substring(owari);
+		String str1 = str.substring(0, start);
+		String str2 = str.substring(end);
 		String str3 = "";
 		// Caret offset into the inserted text. It is reassigned wherever a template with
 		// parentheses is inserted.
@@ -430,7 +430,7 @@ class sciencanvas extends Canvas
 
 		    ((netcalc)caller).tfaFunctions[id].setText(str);
 		    ((netcalc)caller).tfaFunctions[id].requestFocus();
-		    ((netcalc)caller).tfaFunctions[id].setCaretPosition(skyu+str3.length());
+		    ((netcalc)caller).tfaFunctions[id].setCaretPosition(start+str3.length());
 		    break;
 		// Changes the mode only. The field text is read above but not rewritten.
 		case 1:
@@ -476,7 +476,7 @@ class sciencanvas extends Canvas
 		    str = str1 + str3 + str2;
 		    ((netcalc)caller).tfaFunctions[id].setText(str);
 		    ((netcalc)caller).tfaFunctions[id].requestFocus();
-		    ((netcalc)caller).tfaFunctions[id].setCaretPosition(skyu+nshift);
+		    ((netcalc)caller).tfaFunctions[id].setCaretPosition(start+nshift);
 		    break;
 		case 3:
 		    switch(subindex){
@@ -534,7 +534,7 @@ class sciencanvas extends Canvas
 		    str = str1 + str3 + str2;
 		    ((netcalc)caller).tfaFunctions[id].setText(str);
 		    ((netcalc)caller).tfaFunctions[id].requestFocus();
-		    ((netcalc)caller).tfaFunctions[id].setCaretPosition(skyu+nshift);
+		    ((netcalc)caller).tfaFunctions[id].setCaretPosition(start+nshift);
 		    break;
 		case 4:
 		    switch(subindex){
@@ -564,7 +564,7 @@ class sciencanvas extends Canvas
 		    str = str1 + str3 + str2;
 		    ((netcalc)caller).tfaFunctions[id].setText(str);
 		    ((netcalc)caller).tfaFunctions[id].requestFocus();
-		    ((netcalc)caller).tfaFunctions[id].setCaretPosition(skyu+nshift);
+		    ((netcalc)caller).tfaFunctions[id].setCaretPosition(start+nshift);
 		    break;
 		case 5:
 		    switch(subindex){
@@ -580,7 +580,7 @@ class sciencanvas extends Canvas
 		    str = str1 + str3 + str2;
 		    ((netcalc)caller).tfaFunctions[id].setText(str);
 		    ((netcalc)caller).tfaFunctions[id].requestFocus();
-		    ((netcalc)caller).tfaFunctions[id].setCaretPosition(skyu+str3.length());
+		    ((netcalc)caller).tfaFunctions[id].setCaretPosition(start+str3.length());
 		    break;
 		default:
 		    break;
@@ -588,11 +588,11 @@ class sciencanvas extends Canvas
 	    }
 	    else if(id >= 100){
 		id = id - 100;
-		int skyu = ((netcalc)caller).tfFormat[id].getSelectionStart();
-		int owari = ((netcalc)caller).tfFormat[id].getSelectionEnd();
+		int start = ((netcalc)caller).tfFormat[id].getSelectionStart();
+		int end = ((netcalc)caller).tfFormat[id].getSelectionEnd();
 		String str = ((netcalc)caller).tfFormat[id].getText();
-		String str1 = str.substring(0, skyu);
-		String str2 = str.substring(owari);
+		String str1 = str.substring(0, start);
+		String str2 = str.substring(end);
 		String str3 = "";
 		int nshift = 4;
 		switch(index){
@@ -626,7 +626,7 @@ class sciencanvas extends Canvas
 
 		    ((netcalc)caller).tfFormat[id].setText(str);
 		    ((netcalc)caller).tfFormat[id].requestFocus();
-		    ((netcalc)caller).tfFormat[id].setCaretPosition(skyu+str3.length());
+		    ((netcalc)caller).tfFormat[id].setCaretPosition(start+str3.length());
 		    break;
 		case 1:
 		    switch(subindex){
@@ -671,7 +671,7 @@ class sciencanvas extends Canvas
 		    str = str1 + str3 + str2;
 		    ((netcalc)caller).tfFormat[id].setText(str);
 		    ((netcalc)caller).tfFormat[id].requestFocus();
-		    ((netcalc)caller).tfFormat[id].setCaretPosition(skyu+nshift);
+		    ((netcalc)caller).tfFormat[id].setCaretPosition(start+nshift);
 		    break;
 		case 3:
 		    switch(subindex){
@@ -729,7 +729,7 @@ class sciencanvas extends Canvas
 		    str = str1 + str3 + str2;
 		    ((netcalc)caller).tfFormat[id].setText(str);
 		    ((netcalc)caller).tfFormat[id].requestFocus();
-		    ((netcalc)caller).tfFormat[id].setCaretPosition(skyu+nshift);
+		    ((netcalc)caller).tfFormat[id].setCaretPosition(start+nshift);
 		    break;
 		case 4:
 		    switch(subindex){
@@ -759,7 +759,7 @@ class sciencanvas extends Canvas
 		    str = str1 + str3 + str2;
 		    ((netcalc)caller).tfFormat[id].setText(str);
 		    ((netcalc)caller).tfFormat[id].requestFocus();
-		    ((netcalc)caller).tfFormat[id].setCaretPosition(skyu+nshift);
+		    ((netcalc)caller).tfFormat[id].setCaretPosition(start+nshift);
 		    break;
 		case 5:
 		    switch(subindex){
@@ -775,7 +775,7 @@ class sciencanvas extends Canvas
 		    str = str1 + str3 + str2;
 		    ((netcalc)caller).tfFormat[id].setText(str);
 		    ((netcalc)caller).tfFormat[id].requestFocus();
-		    ((netcalc)caller).tfFormat[id].setCaretPosition(skyu+str3.length());
+		    ((netcalc)caller).tfFormat[id].setCaretPosition(start+str3.length());
 		    break;
 		default:
 		    break;
